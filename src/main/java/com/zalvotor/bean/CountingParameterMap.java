@@ -91,8 +91,7 @@ public class CountingParameterMap extends CountingParameter
             final String value = (String) array[0];
             final Boolean flag = (Boolean) array[1];
 
-            final String output = "[" + CountingParameterUtils.stringToJSON(value) + "," + flag + "]";
-            return output;
+            return "[" + CountingParameterUtils.stringToJSON(value) + "," + flag + "]";
         }
         else
         {
