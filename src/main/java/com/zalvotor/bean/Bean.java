@@ -280,11 +280,11 @@ public class Bean implements Serializable {
     private static String getJsParameters(boolean showAllVarDecls, List<CountingParameter> parameters) {
         String tmpRet = "";
         String ret = "";
-        for (CountingParameter iP : parameters) {
+        for (CountingParameter parameter : parameters) {
             // Empty parameters are dropped unless showAll is set. If none remain, no script block
             // is emitted at all.
-            if (!iP.isEmpty() || showAllVarDecls) {
-                tmpRet += iP.getJsString() + "\n";
+            if (!parameter.isEmpty() || showAllVarDecls) {
+                tmpRet += parameter.getJsString() + "\n";
             }
         }
         if (tmpRet.length() > 0) {
@@ -306,8 +306,8 @@ public class Bean implements Serializable {
         // Copies the list so the shared static defaults are never changed by a merge.
         List<CountingParameter> ret = new ArrayList<CountingParameter>(defaultParameters);
         if (countingParameters != null) {
-            for (CountingParameter iP : countingParameters) {
-                mergeParameter(ret, iP);
+            for (CountingParameter parameter : countingParameters) {
+                mergeParameter(ret, parameter);
             }
         }
         return ret;
