@@ -28,7 +28,7 @@ public class TrackingOptions
     /**
      * Used in both the opening and the closing HTML comment.
      */
-    private String banner = "zalvotor tracklet 5.0";
+    private String banner = "zalvotor tracklet " + Bean.CODE_VERSION;
 
     /**
      * True if void parameters should also be printed out.
